@@ -1,0 +1,9 @@
+// Stand-in for the chart library GraphView 3.x (com.jjoe64.graphview), which can't be had here:
+// Maven Central serves only 4.x, whose API is another. Only what this app calls.
+package com.jjoe64.graphview;
+
+public interface GraphViewDataInterface {
+    double getX();
+
+    double getY();
+}
