@@ -718,7 +718,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 	mBuilder.setContentTitle(getResources().getString(R.string.app_name))
 		.setContentText(
 			"Free RAM " + percentageAvailable + "%"
-				+ "Running: " + runningprocess)
+				+ " Running: " + runningprocess)
 		.setOngoing(true).setContentIntent(contentIntent)
 		.setSmallIcon(iconId);
 
