@@ -137,6 +137,16 @@ public class HomeScreenTest {
         activity.findViewById(R.id.button_one_touch_boost).performClick();
     }
 
+    // Boosts, presses OK on the result dialog and returns that dialog.
+    private AlertDialog pressOkOnBoostResult(MainActivity activity) {
+        boost(activity);
+        idle(5);
+        AlertDialog result = latestAlertDialog();
+        result.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        return result;
+    }
+
     private AlertDialog latestAlertDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -235,16 +245,10 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void rateUsIsOfferedOnceRatedAndOnlyWithANetwork() {
+    public void rateUsIsOfferedUntilRated() {
         MainActivity activity = start();
-        boost(activity);
-        idle(5);
-        latestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle(0);
-        AlertDialog rateUs = latestAlertDialog();
-        assertTrue(rateUs.isShowing());
-
-        rateUs.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        assertNotSame(pressOkOnBoostResult(activity), latestAlertDialog());
+        latestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertFalse(prefs.getBoolean("alreadyrated", false));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -261,27 +265,15 @@ public class HomeScreenTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
 
-        // Once rated, no prompt.
         fragment(activity).previousBoostTime -= 10001;
-        boost(activity);
-        idle(5);
-        AlertDialog result = latestAlertDialog();
-        result.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle(0);
-        assertSame(result, latestAlertDialog());
+        assertSame(pressOkOnBoostResult(activity), latestAlertDialog());
     }
 
     @Test
     public void noRateUsWithoutANetwork() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity activity = start();
-        boost(activity);
-        idle(5);
-        AlertDialog result = latestAlertDialog();
-        result.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle(0);
-        assertSame(result, latestAlertDialog());
+        assertSame(pressOkOnBoostResult(start()), latestAlertDialog());
     }
 
     @Test
