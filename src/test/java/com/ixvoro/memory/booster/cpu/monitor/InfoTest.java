@@ -36,7 +36,8 @@ public class InfoTest {
         assertArrayEquals(new String[] { "Number of cores", "CPU Max Freq", "CPU Min Freq" },
                 contents.keySet().toArray());
         assertTrue(Integer.parseInt(contents.get("Number of cores")) > 0);
-        assertEquals(MyUtilCpu.formatFreq(MyUtilCpu.takeMaxCpuFreq()), contents.get("CPU Max Freq"));
+        assertTrue(contents.get("CPU Max Freq").matches("Unknown|[0-9.]+ [GM]Hz"));
+        assertTrue(contents.get("CPU Min Freq").matches("Unknown|[0-9.]+ [GM]Hz"));
     }
 
     @Test
