@@ -28,7 +28,8 @@ public class MyUtilCpu {
     // The highest cpuinfo_max_freq over the cores, or 0 when none can be read.
     public static long takeMaxCpuFreq() {
         long max = 0;
-        for (int i = 0; i < calcCpuCoreCount(); i++) {
+        int cores = calcCpuCoreCount();
+        for (int i = 0; i < cores; i++) {
             max = Math.max(max, readFreq(i, "cpuinfo_max_freq"));
         }
         return max;
@@ -37,7 +38,8 @@ public class MyUtilCpu {
     // The lowest readable cpuinfo_min_freq over the cores, or 0 when none can be read.
     public static long takeMinCpuFreq() {
         long min = 0;
-        for (int i = 0; i < calcCpuCoreCount(); i++) {
+        int cores = calcCpuCoreCount();
+        for (int i = 0; i < cores; i++) {
             long freq = readFreq(i, "cpuinfo_min_freq");
             if (freq > 0 && (min == 0 || freq < min)) {
                 min = freq;
