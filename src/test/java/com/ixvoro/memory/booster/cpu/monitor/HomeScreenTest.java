@@ -98,12 +98,6 @@ public class HomeScreenTest {
                 : shadowOf(shadowOf(nm).getNotification(id)).getContentText();
     }
 
-    static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Host fix: AppCompat 23's TintResources takes the JVM's system class loader, which on a
@@ -168,7 +162,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void liveRefreshUpdatesTextsColoursAndGraph() throws Exception {
+    public void liveRefreshUpdatesTextsColoursAndGraph() {
         MainActivity activity = start();
         long total = UtilsMemory.getTotalMemory();
         setFreePercent(35);
@@ -181,7 +175,8 @@ public class HomeScreenTest {
         idle(2.5);
         assertEquals(activity.getString(R.string.available_ram) + " 35%",
                 text(activity, R.id.textView_usageRam));
-        List<?> points = (List<?>) field(field(fragment(activity), "mMemoryUsed"), "values");
+        List<?> points = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(fragment(activity), "mMemoryUsed"), "values");
         assertEquals(2, points.size());
     }
 

@@ -1,6 +1,5 @@
 package com.ixvoro.memory.booster.cpu.monitor;
 
-import static com.ixvoro.memory.booster.cpu.monitor.HomeScreenTest.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,11 +72,12 @@ public class InfoTest {
     }
 
     @Test
-    public void ramGraphViewStartsOverAfterX26() throws Exception {
+    public void ramGraphViewStartsOverAfterX26() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MemoryRamGraphView view = new MemoryRamGraphView(activity);
         ReflectionHelpers.setStaticField(MemoryRamGraphView.class, "index", 0);
-        List<?> points = (List<?>) field(field(view, "mMemoryUsed"), "values");
+        List<?> points = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(view, "mMemoryUsed"), "values");
 
         view.update(70);
         GraphViewDataInterface last = (GraphViewDataInterface) points.get(1);
