@@ -339,7 +339,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 		    pDialog.setCancelable(false);
 		    pDialog.show();
 
-		    new Handler().postDelayed(new Runnable() {
+		    mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -347,7 +347,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 				    R.string.system_garbage));
 			}
 		    }, 1000);
-		    new Handler().postDelayed(new Runnable() {
+		    mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -360,7 +360,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 		    // s can only run after it returns.
 		    clearmemory();
 
-		    new Handler().postDelayed(new Runnable() {
+		    mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -369,8 +369,8 @@ public class MemoryUsesHomeFragment extends Fragment {
 			    long recoverdmemory = getAvailableMeomery()
 				    - memorybeforeBoost;
 
-			    // FireMissilesDialogFragment reads arrMemoryString in onCreateDialog, so it must
-			    // be filled before show() is called.
+			    // FireMissilesDialogFragment reads arrMemoryString from its arguments in
+			    // onCreateDialog, so it must be filled before they are set below.
 			    arrMemoryString = new String[3];
 			    // The freed amount can be zero or negative because other apps allocate meanwhile,
 			    // so it is clamped to at least 1 MB.
@@ -392,7 +392,13 @@ public class MemoryUsesHomeFragment extends Fragment {
 			    // clearmemory only adds to this counter, so it is reset once its value has been
 			    // shown.
 			    totalKilledProcess = 0;
-			    newFragment.show(getFragmentManager(), "missiles");
+			    Bundle arguments = new Bundle();
+			    arguments.putStringArray("arrMemoryString", arrMemoryString);
+			    newFragment.setArguments(arguments);
+			    newFragment.setTargetFragment(MemoryUsesHomeFragment.this, 0);
+			    // The screen may have been left during the delay; the result shows on return.
+			    getFragmentManager().beginTransaction().add(newFragment, "missiles")
+				    .commitAllowingStateLoss();
 
 			    previousBoostTime = System.currentTimeMillis();
 
@@ -495,6 +501,8 @@ public class MemoryUsesHomeFragment extends Fragment {
     @Override
     public void onDestroy() {
 	mStopHandler = true;
+	// A boost still running needs this fragment's resources, so its steps end with it.
+	mHandler.removeCallbacksAndMessages(null);
 	super.onDestroy();
     }
 
@@ -736,29 +744,29 @@ public class MemoryUsesHomeFragment extends Fragment {
     }
 
     /**
-     * This is an inner class so it can read arrMemoryString and call callRateUs on the enclosing
-     * fragment.
+     * This is static so it can be restored after a rotation: it reads arrMemoryString from its
+     * arguments and calls callRateUs on its target fragment.
      */
-    public class FireMissilesDialogFragment extends DialogFragment {
+    public static class FireMissilesDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
 	    // Use the Builder class for convenient dialog construction
 	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setTitle(R.string.app_name)
-		    .setItems(arrMemoryString,
+		    .setItems(getArguments().getStringArray("arrMemoryString"),
 			    new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(final DialogInterface dialog,
 					final int which) {
-				    callRateUs();
+				    ((MemoryUsesHomeFragment) getTargetFragment()).callRateUs();
 				}
 			    })
 		    .setPositiveButton("OK",
 			    new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog,
 					final int id) {
-				    callRateUs();
+				    ((MemoryUsesHomeFragment) getTargetFragment()).callRateUs();
 				    // User clicked OK button
 				}
 			    });
@@ -782,7 +790,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 
     }
 
-    public class DialogFragmentRateUs extends DialogFragment {
+    public static class DialogFragmentRateUs extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 	    // Use the Builder class for convenient dialog construction
@@ -794,7 +802,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 				public void onClick(
 					android.content.DialogInterface dialog,
 					int id) {
-				    prefrenece.edit()
+				    PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 					    .putBoolean("alreadyrated", true)
 					    .commit();
 

@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,7 @@ public class HomeScreenTest {
     private Application app;
     private SharedPreferences prefs;
     private final List<Process> processes = new ArrayList<Process>();
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -99,7 +102,8 @@ public class HomeScreenTest {
     }
 
     private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         // Host fix: AppCompat 23's TintResources takes the JVM's system class loader, which on a
         // device holds the framework but here not Robolectric's copy; the progress dialog needs it.
         ReflectionHelpers.setField(activity.getResources(), "mClassLoader",
@@ -237,6 +241,42 @@ public class HomeScreenTest {
         fragment(activity).previousBoostTime -= 10001;
         boost(activity);
         assertNotSame(result, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void boostOutlivesLeavingOrRotatingTheScreen() {
+        MainActivity activity = start();
+        boost(activity);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idle(5);
+        controller.restart().resume();
+        idle(0);
+        assertEquals(3, latestAlertDialog().getListView().getCount());
+
+        fragment(activity).previousBoostTime -= 10001;
+        boost(activity);
+        controller.recreate();
+        idle(5);
+        assertTrue(fragment(controller.get()).isAdded());
+    }
+
+    @Test
+    public void boostDialogsAreRestoredAfterRotation() {
+        boost(start());
+        idle(5);
+        controller.recreate();
+        idle(0);
+        AlertDialog result = latestAlertDialog();
+        assertEquals(3, result.getListView().getCount());
+        result.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertNotSame(result, latestAlertDialog());
+
+        controller.recreate();
+        idle(0);
+        latestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(prefs.getBoolean("alreadyrated", false));
     }
 
     @Test
