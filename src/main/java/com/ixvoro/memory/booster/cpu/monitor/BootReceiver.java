@@ -52,7 +52,7 @@ public class BootReceiver extends BroadcastReceiver {
             Intent intentAfterMinutes = new Intent(context, MyReceiverAfterMinutes.class);
             // The request code is the trigger time truncated to int, so each scheduling gets its
             // own PendingIntent.
-            PendingIntent senderAfterMinutes = PendingIntent.getBroadcast(context, (int) time, intentAfterMinutes, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent senderAfterMinutes = PendingIntent.getBroadcast(context, (int) time, intentAfterMinutes, 0);
             alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, time, 3 * 60 * 1000, senderAfterMinutes);
             // Posts the ongoing RAM notification at once instead of waiting for the first alarm
             // tick.
@@ -69,7 +69,7 @@ public class BootReceiver extends BroadcastReceiver {
                 prefrenece.edit().putLong("autoboosttime",autoBooestTime).commit();
 
                 Intent intentAfterMinutes = new Intent(context, ReceiverAutoBooster.class);
-                PendingIntent senderAfterMinutes = PendingIntent.getBroadcast(context, (int) autoBooestTime, intentAfterMinutes, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent senderAfterMinutes = PendingIntent.getBroadcast(context, (int) autoBooestTime, intentAfterMinutes, 0);
                 alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, autoBooestTime, 4 * 60 * 60 * 1000, senderAfterMinutes);
             }
         }

@@ -159,7 +159,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 					.getBroadcast(getActivity(),
 						(int) autoBoostTime,
 						intentAfterMinutes,
-						Intent.FLAG_ACTIVITY_NEW_TASK);
+						0);
 
 				alarmManager.cancel(senderAfterMinutes);
 			    }
@@ -180,7 +180,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 				    .getBroadcast(getActivity(),
 					    (int) autoBoostTime,
 					    intentAfterMinutes,
-					    Intent.FLAG_ACTIVITY_NEW_TASK);
+					    0);
 
 			    // The first run is 4 hours from now and it repeats every 4 hours after that.
 			    alarmManager.setRepeating(
@@ -199,7 +199,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 				    .getBroadcast(getActivity(),
 					    (int) autoBoostTime,
 					    intentAfterMinutes,
-					    Intent.FLAG_ACTIVITY_NEW_TASK);
+					    0);
 
 			    alarmManager.cancel(senderAfterMinutes);
 
@@ -243,7 +243,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 			PendingIntent senderAfterMinutes = PendingIntent
 				.getBroadcast(getActivity(), (int) after,
 					intentAfterMinutes,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					0);
 
 			alarmManager.cancel(senderAfterMinutes);
 		    }
@@ -257,7 +257,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 		    PendingIntent senderAfterMinutes = PendingIntent
 			    .getBroadcast(getActivity(), (int) after,
 				    intentAfterMinutes,
-				    Intent.FLAG_ACTIVITY_NEW_TASK);
+				    0);
 
 		    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, after,
 			    1000 * 60 * 3, senderAfterMinutes);
@@ -273,7 +273,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 		    PendingIntent senderAfterMinutes = PendingIntent
 			    .getBroadcast(getActivity(), (int) after,
 				    intentAfterMinutes,
-				    Intent.FLAG_ACTIVITY_NEW_TASK);
+				    0);
 
 		    alarmManager.cancel(senderAfterMinutes);
 

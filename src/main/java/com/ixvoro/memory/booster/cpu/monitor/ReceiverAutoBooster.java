@@ -38,7 +38,9 @@ public class ReceiverAutoBooster extends BroadcastReceiver {
         totalKilledProcess=0;
         clearmemory();
 
-        // give the killed processes time to release memory before measuring
+        // give the killed processes time to release memory before measuring; the broadcast stays
+        // open until then, so the process is kept
+        final PendingResult pendingResult = goAsync();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -48,6 +50,7 @@ public class ReceiverAutoBooster extends BroadcastReceiver {
                     recoverdmemory=1;
                 }
                 showMemoRecoverAuto(recoverdmemory);
+                pendingResult.finish();
             }
         }, 3 * 1000);
 

@@ -14,8 +14,8 @@ public class UtilCache {
             this.context=mycontext;
     }
     /**
-     * Looks up by reflection the first declared method named freeStorage and calls it with
-     * Long.MAX_VALUE as the wanted free bytes. Failures are only printed.
+     * Looks up by reflection the first declared method freeStorage(long, IntentSender) and calls
+     * it with Long.MAX_VALUE as the wanted free bytes. Failures are only printed.
      */
     public void clerAllCache(){
 
@@ -23,7 +23,7 @@ public class UtilCache {
         Method[] methods = pm.getClass().getDeclaredMethods();
         for (Method m : methods) {
 
-            if (m.getName().equals("freeStorage")) {
+            if (m.getName().equals("freeStorage") && m.getParameterTypes().length == 2) {
                 try {
 
 
