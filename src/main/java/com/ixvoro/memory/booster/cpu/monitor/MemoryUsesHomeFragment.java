@@ -301,10 +301,10 @@ public class MemoryUsesHomeFragment extends Fragment {
 	pieView = (PieViewRAMGraph) rootView.findViewById(R.id.pie_view);
 	mRamGraph = (LinearLayout) rootView.findViewById(R.id.ramgraph);
 
-	// randomSet must run before initGraphView because it refreshes availableMemory, which
+	// updatePieView must run before initGraphView because it refreshes availableMemory, which
 	// initGraphView uses for its first point. totalMemory must already be set, and must be
 	// non-zero, for the percentage division.
-	randomSet(pieView);
+	updatePieView(pieView);
 	initGraphView(mRamGraph);
 	mStopHandler = false;
 	tvRampercentage = (TextView) rootView
@@ -322,7 +322,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 		// shown, so the wait counts from the end of the last boost.
 		if (previousBoostTime + 10000 < System.currentTimeMillis()) {
 
-		    final DialogFragment newFragment = new FireMissilesDialogFragment();
+		    final DialogFragment newFragment = new BoostResultDialogFragment();
 		    // nextInt(6) yields 0 to 5, and the clamp below raises it to 3. The result dialog
 		    // therefore appears after 3, 4 or 5 seconds.
 		    int boosttime = new Random().nextInt(6);
@@ -369,7 +369,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 			    long recoverdmemory = getAvailableMeomery()
 				    - memorybeforeBoost;
 
-			    // FireMissilesDialogFragment reads arrMemoryString from its arguments in
+			    // BoostResultDialogFragment reads arrMemoryString from its arguments in
 			    // onCreateDialog, so it must be filled before they are set below.
 			    arrMemoryString = new String[3];
 			    // The freed amount can be zero or negative because other apps allocate meanwhile,
@@ -417,7 +417,7 @@ public class MemoryUsesHomeFragment extends Fragment {
     }
 
     /**
-     * This reads availableMemory as last refreshed by randomSet, so call it after randomSet.
+     * This reads availableMemory as last refreshed by updatePieView, so call it after updatePieView.
      */
     void setTextToTextView() {
 
@@ -451,7 +451,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 	    @Override
 	    public void run() {
 		if (mStopHandler == false) {
-		    randomSet(pieView);
+		    updatePieView(pieView);
 		    setTextToTextView();
 		    // The value is an integer percentage, for example 1500 MB free of 3000 MB gives 150000
 		    // / 3000 = 50.
@@ -479,7 +479,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 	int availableRamcolor;
 
 	// The cut-offs are: 20 or less gives till_100, 21 to 50 gives till_80, and above 50 gives
-	// till_50. randomSet uses the same cut-offs, so keep them matched.
+	// till_50. updatePieView uses the same cut-offs, so keep them matched.
 	if (availablePercentage <= 20) {
 	    availableRamcolor = getResources().getColor(R.color.till_100);
 	} else if (availablePercentage <= 50) {
@@ -506,7 +506,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 	super.onDestroy();
     }
 
-    private void randomSet(final PieViewRAMGraph pieView) {
+    private void updatePieView(final PieViewRAMGraph pieView) {
 	final ArrayList<PieHelperRAM> pieHelperArrayList = new ArrayList<PieHelperRAM>();
 	availableMemory = getAvailableMeomery();
 	long availablePercentage = (availableMemory * 100) / totalMemory;
@@ -527,7 +527,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 		.getColor(R.color.used_ram_color)));
 	pieView.selectedPie(-999);
 	pieView.showPercentLabel(true);
-	pieView.setDate(pieHelperArrayList);
+	pieView.setData(pieHelperArrayList);
     }
 
     long getAvailableMeomery() {
@@ -648,7 +648,7 @@ public class MemoryUsesHomeFragment extends Fragment {
     }
 
     private synchronized void initGraphView(final LinearLayout layout) {
-	// This is the same integer percentage as in randomSet. It becomes the only point of a new
+	// This is the same integer percentage as in updatePieView. It becomes the only point of a new
 	// series.
 	final long availablePercentage = (availableMemory * 100) / totalMemory;
 	emptyData = new GraphViewDataInterface[] { new GraphViewData(0,
@@ -747,7 +747,7 @@ public class MemoryUsesHomeFragment extends Fragment {
      * This is static so it can be restored after a rotation: it reads arrMemoryString from its
      * arguments and calls callRateUs on its target fragment.
      */
-    public static class FireMissilesDialogFragment extends DialogFragment {
+    public static class BoostResultDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
 	    // Use the Builder class for convenient dialog construction

@@ -39,7 +39,7 @@ public class PieViewRAMGraph extends View {
         invalidate();
     }
 
-    public void setDate(ArrayList<PieHelperRAM> helpers) {
+    public void setData(ArrayList<PieHelperRAM> helpers) {
         slices = new ArrayList<PieHelperRAM>(helpers);
         invalidate();
     }
