@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -455,7 +454,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 		    setTextToTextView();
 		    // The value is an integer percentage, for example 1500 MB free of 3000 MB gives 150000
 		    // / 3000 = 50.
-		    int availablePercentage = (int) ((int) (availableMemory * 100) / totalMemory);
+		    int availablePercentage = (int) ((availableMemory * 100) / totalMemory);
 		    setBackGroundToButton(availablePercentage);
 		    if (ramGraphStarted) {
 
@@ -589,11 +588,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 	    List<AndroidAppProcess> processes = ProcessManager
 		    .getRunningAppProcesses();
 	    int totalProcess = processes.size();
-	    PackageManager pm = getActivity().getPackageManager();
 	    ActivityManager am = (ActivityManager) getActivity()
-		    .getSystemService(Context.ACTIVITY_SERVICE);
-
-	    ActivityManager mActivityManager = (ActivityManager) getActivity()
 		    .getSystemService(Context.ACTIVITY_SERVICE);
 	    for (int i = 0; i < totalProcess; i++) {
 
@@ -809,18 +804,16 @@ public class MemoryUsesHomeFragment extends Fragment {
 				    try {
 					// It tries the store app's market URI first and falls back to the web page if
 					// that launch throws.
-					String APP_PNAME = getActivity()
-						.getPackageName().toString();
 					startActivity(new Intent(
 						Intent.ACTION_VIEW, Uri
 							.parse("market://details?id="
-								+ APP_PNAME)));
+								+ getActivity().getPackageName())));
 				    } catch (Exception ex) {
 					ex.printStackTrace();
 					startActivity(new Intent(
 						Intent.ACTION_VIEW,
-						Uri.parse(("http://play.google.com/store/apps/details?id=" + getActivity()
-						        .getPackageName()))));
+						Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity()
+						        .getPackageName())));
 				    }
 				}
 			    })

@@ -50,8 +50,8 @@ public class NotiFicationService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
-        bindService(arg0, mServerConn, Context.BIND_AUTO_CREATE);
+    public IBinder onBind(Intent intent) {
+        bindService(intent, mServerConn, Context.BIND_AUTO_CREATE);
         return mBinder;
     }
 
@@ -86,8 +86,6 @@ public class NotiFicationService extends Service {
 
 
     private void showNotification() {
-        getText(R.string.app_name);
-
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, MainActivity.class), 0);
         mBuilder = new NotificationCompat.Builder(this);

@@ -126,10 +126,7 @@ public class ReceiverAutoBooster extends BroadcastReceiver {
         }else{
             List<AndroidAppProcess> processes = ProcessManager.getRunningAppProcesses();
             int totalProcess=processes.size();
-            context.getPackageManager();
             ActivityManager actvityManager = (ActivityManager) context
-                    .getSystemService(Context.ACTIVITY_SERVICE);
-            ActivityManager mActivityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
 
 

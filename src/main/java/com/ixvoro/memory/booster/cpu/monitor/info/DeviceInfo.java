@@ -32,7 +32,7 @@ public class DeviceInfo {
      * than being left out.
      */
     public LinkedHashMap<String, String> getContents() {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap();
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>();
         linkedHashMap.put("Device ID", this.DEVICE_ID);
         linkedHashMap.put("Android ID", this.ANDOID_ID);
         linkedHashMap.put("SIM Serial", this.SIM_SERIAL);

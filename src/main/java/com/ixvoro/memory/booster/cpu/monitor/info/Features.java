@@ -106,7 +106,7 @@ public class Features extends Element {
 
 	@Override
 	public LinkedHashMap<String, String> getContents() {
-		LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap();
+		LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>();
 		// Numbering starts at 1. If no feature matched, the map is empty.
 		for (int index = 0; index < mAvailable.size(); index++) {
 			linkedHashMap.put("Available Feature " + (index + 1), mAvailable.get(index));

@@ -11,11 +11,9 @@ public class UtilsMemory {
         try {
             BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             String[] parts = bufferedReader.readLine().split("\\s+");
-            for (String part : parts) {
-            }
             // parts[1] is the kB figure, so 8000000 kB becomes 8192000000 bytes, which is 7812 MB
             // below.
-            long bytes = Integer.valueOf(parts[1]).intValue() * 1024L;
+            long bytes = Integer.parseInt(parts[1]) * 1024L;
             bufferedReader.close();
             totalBytes = bytes;
         } catch (IOException e) {
