@@ -42,7 +42,7 @@ public class BootReceiver extends BroadcastReceiver {
 
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Any other action falls through and does nothing.
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
         if(showNoti) {
             // First tick is 3 minutes (180000 ms) after boot, and the same period is used for the
             // repeats.

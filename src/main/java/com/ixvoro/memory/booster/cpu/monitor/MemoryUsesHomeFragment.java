@@ -551,7 +551,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 	UtilCache utilcahe = new UtilCache(getActivity(), getActivity());
 	utilcahe.clerAllCache();
 
-	if (Build.VERSION.SDK_INT < 21) {
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 	    List<String> processNames = new ArrayList<String>();
 	    ActivityManager am = (ActivityManager) getActivity()
 		    .getSystemService(Context.ACTIVITY_SERVICE);
@@ -685,7 +685,7 @@ public class MemoryUsesHomeFragment extends Fragment {
     private void showNotification() {
 
 	int runningprocess;
-	if (Build.VERSION.SDK_INT < 21) {
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 	    ActivityManager activityManager = (ActivityManager) getActivity()
 		    .getSystemService(Context.ACTIVITY_SERVICE);
 
@@ -709,7 +709,7 @@ public class MemoryUsesHomeFragment extends Fragment {
 		0, new Intent(getActivity(), MainActivity.class), 0);
 
 	int iconId;
-	if (Build.VERSION.SDK_INT < 21) {
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 	    mBuilder = new NotificationCompat.Builder(getActivity());
 	    iconId = R.drawable.ic_launcher;
 	} else {

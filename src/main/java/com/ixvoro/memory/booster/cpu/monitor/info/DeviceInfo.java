@@ -18,12 +18,12 @@ public class DeviceInfo {
      * Only below API 23 are these identifiers read. On newer releases all four fields stay null.
      */
     public DeviceInfo(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             this.DEVICE_ID = telephonyManager.getDeviceId();
             this.SIM_SERIAL = telephonyManager.getSimSerialNumber();
             this.SUBSCRIBER_ID = telephonyManager.getSubscriberId();
-            this.ANDOID_ID = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            this.ANDOID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
     }
 
